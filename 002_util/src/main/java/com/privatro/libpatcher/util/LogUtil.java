@@ -13,4 +13,10 @@ public class LogUtil {
         System.out.println("[MioLibPatcher/ERROR]: " + message);
     }
 
+    public static void error(String message, Throwable error) {
+
+        error(message);
+        error.printStackTrace(System.out);
+    }
+
 }

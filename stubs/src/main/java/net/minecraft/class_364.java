@@ -1,0 +1,5 @@
+/* Stand-in for the game's GUI element; not the game's code. */
+package net.minecraft;
+
+public interface class_364 {
+}
