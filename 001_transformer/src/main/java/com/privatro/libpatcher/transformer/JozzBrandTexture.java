@@ -45,7 +45,7 @@ public final class JozzBrandTexture {
     /**
      * Builds a block for insertBefore. On success it returns the new texture contents early and
      * skips the original body. A missing resource or an IOException clears the size and lets the
-     * original body run.
+     * original body run. The finally closes the stream on either path.
      */
     static String readCode(JozzClientMappings mappings) {
         String nativeImage = mappings.type("fyh", "1011");
@@ -57,7 +57,8 @@ public final class JozzBrandTexture {
                 HELPER + ".loaded(image." + mappings.name("a", "method_4307") + "(), image." +
                 mappings.name("b", "method_4323") + "()); return new " + mappings.type("ilq", "10539") +
                 "(image," + metadata + "); } catch (java.io.IOException error) { " + HELPER +
-                ".unavailable(error); } } else { " + HELPER + ".unavailable(null); } }";
+                ".unavailable(error); } finally { try { dragon.close(); } catch (java.io.IOException ignored) {} } " +
+                "} else { " + HELPER + ".unavailable(null); } }";
     }
 
     static String drawCode(JozzClientMappings mappings, String gui, String texture, String screenWidth,

@@ -1,9 +1,14 @@
 package com.privatro.libpatcher.transformer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +23,15 @@ class JozzLoadingTransformerTest {
                 "draw fill 0,0 to 1280,720 color ff101020\n" +
                 STOCK_LOGO + "420,250 size 440x220 uv 0.0,0.0 region 512x256 of 512x256 color ffffffff\n",
                 output.substring(output.indexOf("3. "), output.indexOf("[MioLibPatcher/INFO]: Patch target class: net/minecraft/class_442")));
+        try (Stream<Path> handles = Files.list(Path.of("/proc/self/fd"))) {
+            assertFalse(handles.anyMatch(handle -> {
+                try {
+                    return Files.readSymbolicLink(handle).endsWith("jozz_dragon.png");
+                } catch (IOException closed) {
+                    return false;
+                }
+            }), "the dragon texture's stream is left open");
+        }
     }
 
     @Test
