@@ -64,9 +64,8 @@ public final class JozzTitleMenuTransformer implements BaseTransformer {
 
     @Override
     public void transform(CtClass titleScreen) throws Exception {
-        JozzClientMappings map = titleScreen.getName().equals(FABRIC_TARGET)
+        final JozzClientMappings m = titleScreen.getName().equals(FABRIC_TARGET)
             ? JozzClientMappings.INTERMEDIARY : JozzClientMappings.VANILLA;
-        final JozzClientMappings m = map;
         // A one-element array acts as a mutable counter that the anonymous editor can update.
         final int[] configuredTopLayout = {0};
         titleScreen.getDeclaredMethod(m.name("bg_", "method_25426"), new CtClass[0]).instrument(new ExprEditor() {
