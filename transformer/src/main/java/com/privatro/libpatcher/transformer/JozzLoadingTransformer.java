@@ -71,7 +71,7 @@ public final class JozzLoadingTransformer implements BaseTransformer {
                 if (call.getClassName().equals("java.util.function.IntSupplier") &&
                         call.getMethodName().equals("getAsInt")) {
                     // Every IntSupplier.getAsInt result in render becomes one fixed constant.
-                    call.replace("{ $_ = (int)0xFF101020; }");
+                    call.replace("{ $_ = 0xFF101020; }");
                 } else if (call.getClassName().equals(mappings.gui()) &&
                         call.getMethodName().equals(mappings.name("a", "method_25293")) &&
                         call.getSignature().equals(spriteCall)) {

@@ -123,7 +123,7 @@ public final class JozzTitleMenuTransformer implements BaseTransformer {
                     // Fills the area given by the two size fields with 0xA6101020, then
                     // $proceed($$) still runs the original call.
                     call.replace("{ $1." + m.draw() + "(0,0,this." + m.name("o", "field_22789")
-                        + ",this." + m.name("p", "field_22790") + ",(int)0xA6101020); $proceed($$); }");
+                        + ",this." + m.name("p", "field_22790") + ",0xA6101020); $proceed($$); }");
                 } else if (call.getClassName().equals(m.type("gjw", "8020"))
                         && call.getMethodName().equals(m.name("a", "method_48209"))
                         && call.getSignature().equals("(" + guiGraphics + "IF)V")) {
