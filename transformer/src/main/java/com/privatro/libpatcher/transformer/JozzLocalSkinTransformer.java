@@ -80,8 +80,8 @@ public final class JozzLocalSkinTransformer implements BaseTransformer {
     }
 
     @Override
-    public void transform(CtClass playerRenderer) throws Exception {
-        JozzClientMappings m = playerRenderer.getName().equals(FABRIC_TARGET) ? JozzClientMappings.INTERMEDIARY : JozzClientMappings.VANILLA;
+    public void transform(CtClass player) throws Exception {
+        JozzClientMappings m = player.getName().equals(FABRIC_TARGET) ? JozzClientMappings.INTERMEDIARY : JozzClientMappings.VANILLA;
         String helper = JozzLocalSkinTransformer.class.getName();
         String minecraft = m.type("gfj", "310"), body = m.type("iu$c", "12079$class_12081");
         // Code text, not a value: it calls the UUID getter on the receiver of the patched method
@@ -90,7 +90,7 @@ public final class JozzLocalSkinTransformer implements BaseTransformer {
         // insertAfter lets the injected block read the original result as $_ and replace it only
         // when every check passes; a RuntimeException or LinkageError inside is swallowed, so the
         // original result is kept.
-        playerRenderer.getDeclaredMethod(m.name("c", "method_52814"), new CtClass[0]).insertAfter(
+        player.getDeclaredMethod(m.name("c", "method_52814"), new CtClass[0]).insertAfter(
             "{ if ($_ != null && $0 instanceof " + m.type("hnh", "746") + " && " + helper + ".matchesProfile(" + entityId + ")) { "
                 + " try {"
                 + "   " + minecraft + " client = " + minecraft + "." + m.name("V", "method_1551") + "();"
