@@ -192,12 +192,12 @@ public final class JozzLocalSkinTransformer implements BaseTransformer {
         Path root = Paths.get(System.getProperty("pojav.path.minecraft", ""));
         Path source = Paths.get(System.getProperty(SKIN_PATH, ""));
         if (!root.isAbsolute() || !source.isAbsolute()) throw new IOException("Expected absolute JozzLaunch game and skin paths");
-        Path canonical = source.normalize();
+        Path normalized = source.normalize();
         Path logicalRoot = root.normalize();
         // Compares the normalised paths, so /g/config/jozz-appearance/../jozz-appearance/skin.png
         // is accepted as LOCAL_SKIN, while any other file fails the next check.
-        Path safePath = canonical.equals(logicalRoot.resolve(HUB_SKIN)) ? HUB_SKIN : LOCAL_SKIN;
-        if (!canonical.equals(logicalRoot.resolve(safePath))) throw new IOException("The skin must be in the JozzLaunch appearance directory");
+        Path safePath = normalized.equals(logicalRoot.resolve(HUB_SKIN)) ? HUB_SKIN : LOCAL_SKIN;
+        if (!normalized.equals(logicalRoot.resolve(safePath))) throw new IOException("The skin must be in the JozzLaunch appearance directory");
         // toRealPath resolves links in the root. The later equality check rejects any link below
         // it. A missing file throws NoSuchFileException, which getLocalBody ignores.
         Path gameRoot = root.toRealPath();
